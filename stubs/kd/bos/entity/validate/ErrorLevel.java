@@ -1,0 +1,6 @@
+// Stand-in of the platform's message levels.
+package kd.bos.entity.validate;
+
+public enum ErrorLevel {
+    Error
+}

@@ -1,0 +1,10 @@
+// Stand-in of the platform's log factory: hands on to java.util.logging.
+package kd.bos.logging;
+
+import java.util.logging.Logger;
+
+public class LogFactory {
+    public static Log getLog(Class<?> type) {
+        return Logger.getLogger(type.getName())::info;
+    }
+}
