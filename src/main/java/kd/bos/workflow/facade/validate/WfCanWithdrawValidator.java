@@ -32,7 +32,7 @@ public class WfCanWithdrawValidator extends AbstractValidator {
     		return;
     	}
     	
-    	DynamicObject[] objs = new DynamicObject[this.dataEntities.length];;
+    	DynamicObject[] objs = new DynamicObject[this.dataEntities.length];
          for (int i = 0; i < this.dataEntities.length; i++) {
         	 objs[i] = this.dataEntities[i].getDataEntity();
          }
@@ -97,7 +97,7 @@ public class WfCanWithdrawValidator extends AbstractValidator {
         }
         
         
-        List<String> causes = (List<String>)notInProcessAndWfCanUnSubmit.get("notWithdrawCause");
+        List<String> causes = notInProcessAndWfCanUnSubmit.get("notWithdrawCause");
         Map<String, String> notWithdrawCause = new HashMap<String, String>();
         if (causes != null) {
             for (String cause : causes) {
@@ -115,7 +115,7 @@ public class WfCanWithdrawValidator extends AbstractValidator {
         for (int i = 0; i < this.dataEntities.length; i++) {
             String pkValue = this.dataEntities[i].getDataEntity().getPkValue().toString();
             if (!pkValues.contains(pkValue)) {
-                String t = ((String) notWithdrawCause.get(pkValue));
+                String t = notWithdrawCause.get(pkValue);
                 if ((t == null) || (t.trim().length() == 0)) {
                     addMessage(this.dataEntities[i], "", tip, ErrorLevel.Error);
                 } else {
