@@ -115,11 +115,11 @@ public class WfCanWithdrawValidator extends AbstractValidator {
         for (int i = 0; i < this.dataEntities.length; i++) {
             String pkValue = this.dataEntities[i].getDataEntity().getPkValue().toString();
             if (!pkValues.contains(pkValue)) {
-                String t = notWithdrawCause.get(pkValue);
-                if ((t == null) || (t.trim().length() == 0)) {
+                String cause = notWithdrawCause.get(pkValue);
+                if ((cause == null) || (cause.trim().length() == 0)) {
                     addMessage(this.dataEntities[i], "", tip, ErrorLevel.Error);
                 } else {
-                    addMessage(this.dataEntities[i], "", t, ErrorLevel.Error);
+                    addMessage(this.dataEntities[i], "", cause, ErrorLevel.Error);
                 }
             }
         }
